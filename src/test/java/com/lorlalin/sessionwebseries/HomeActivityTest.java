@@ -2,6 +2,7 @@ package com.lorlalin.sessionwebseries;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,10 +12,20 @@ import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +41,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
+  private static final String START_YOUTUBE_URL = YoutubeActivity.YOUTUBE_URL;
+  private static final String START_COMMENTS_URL = CommentsActivity.COMMENTS_URL;
+
+  private final List<ShadowMediaPlayer> players = new ArrayList<>();
+  private HttpServer configServer;
+
   private static void idleFor(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
@@ -39,8 +56,6 @@ public class HomeActivityTest {
     return ((ShadowLegacyTypeface) Shadow.extract(typeface)).getFontDescription().getFamilyName();
   }
 
-  private final List<ShadowMediaPlayer> players = new ArrayList<>();
-
   /** Under Robolectric MediaPlayer.create gives null for a source it has no media info for. */
   @Before public void registerJingle() {
     Context context = RuntimeEnvironment.getApplication();
@@ -48,6 +63,65 @@ public class HomeActivityTest {
         DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.jingle),
         new ShadowMediaPlayer.MediaInfo(800, 0));
     ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+  }
+
+  @After public void stopConfigServer() {
+    if (configServer != null) {
+      configServer.stop(0);
+    }
+    System.clearProperty(FirebaseRemoteConfig.SERVER_URL_PROPERTY);
+    YoutubeActivity.YOUTUBE_URL = START_YOUTUBE_URL;
+    CommentsActivity.COMMENTS_URL = START_COMMENTS_URL;
+  }
+
+  /** Serves body with the given status on loopback, and points the remote config at it. */
+  private void serveConfig(final int status, String body) throws IOException {
+    final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+    configServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    configServer.createContext("/", exchange -> {
+      exchange.sendResponseHeaders(status, bytes.length);
+      exchange.getResponseBody().write(bytes);
+      exchange.close();
+    });
+    configServer.start();
+    System.setProperty(FirebaseRemoteConfig.SERVER_URL_PROPERTY,
+        "http://localhost:" + configServer.getAddress().getPort() + "/config");
+  }
+
+  /** Starts the home screen and returns once the listener of its config fetch has run. */
+  private static void startHomeAndAwaitFetch() throws InterruptedException {
+    Robolectric.buildActivity(HomeActivity.class).setup();
+    // The stand-in fetches on one thread in order: once this later fetch is done, the activity's
+    // is too, and its listener waits on the main looper.
+    final CountDownLatch fetched = new CountDownLatch(1);
+    FirebaseRemoteConfig.getInstance().fetch(3600).addOnCompleteListener(Runnable::run, task -> fetched.countDown());
+    assertTrue(fetched.await(10, TimeUnit.SECONDS));
+    idleFor(0);
+  }
+
+  @Test public void fetchedConfigSetsTheUrls() throws Exception {
+    serveConfig(200, "playlist_url=https://videos.example/list\ncomments_url=https://talk.example/\n");
+    startHomeAndAwaitFetch();
+    assertEquals("https://videos.example/list", YoutubeActivity.YOUTUBE_URL);
+    assertEquals("https://talk.example/", CommentsActivity.COMMENTS_URL);
+  }
+
+  @Test public void keyMissingFromFetchedConfigTakesItsDefault() throws Exception {
+    CommentsActivity.COMMENTS_URL = "https://stale.example/";
+    serveConfig(200, "playlist_url=https://videos.example/other\n");
+    startHomeAndAwaitFetch();
+    assertEquals("https://videos.example/other", YoutubeActivity.YOUTUBE_URL);
+    assertEquals(START_COMMENTS_URL, CommentsActivity.COMMENTS_URL);
+  }
+
+  @Test public void failedFetchKeepsTheUrls() throws Exception {
+    YoutubeActivity.YOUTUBE_URL = "https://videos.example/kept";
+    CommentsActivity.COMMENTS_URL = "https://talk.example/kept";
+    startHomeAndAwaitFetch();
+    serveConfig(500, "playlist_url=https://videos.example/list\n");
+    startHomeAndAwaitFetch();
+    assertEquals("https://videos.example/kept", YoutubeActivity.YOUTUBE_URL);
+    assertEquals("https://talk.example/kept", CommentsActivity.COMMENTS_URL);
   }
 
   @Test public void homeScreenPopsInButtonsSetsFontsAndPlaysJingleOnce() {
