@@ -47,9 +47,8 @@ public class CommentsActivity extends AppCompatActivity {
 
     WebSettings webSettings = commentsWebView.getSettings();
     webSettings.setJavaScriptEnabled(true);
-    // Cached resources are used even when expired. The network is used only when nothing is
-    // cached.
-    webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+    // Cached resources are used only while fresh; expired ones are checked with the network.
+    webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
     commentsWebView.setWebViewClient(new WebViewClient() {
       @Override public void onPageFinished(WebView view, String url) {

@@ -39,8 +39,8 @@ public class FacebookActivity extends AppCompatActivity {
 
     WebSettings webSettings = facebookWebView.getSettings();
     webSettings.setJavaScriptEnabled(true);
-    // Cached resources are served even when expired. The network is used only on a cache miss.
-    webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+    // Cached resources are served only while fresh; expired ones are checked with the network.
+    webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
     facebookWebView.setWebViewClient(new WebViewClient() {
       @Override public void onPageFinished(WebView view, String url) {

@@ -42,9 +42,8 @@ public class TwitterActivity extends AppCompatActivity {
         pageLoading.setVisibility(View.VISIBLE);
         WebSettings webSettings = twitterWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // Uses a cached copy whenever one exists, even a stale one, and goes to the network only
-        // when nothing is cached.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Uses a cached copy only while it is fresh, and checks expired ones with the network.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         twitterWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -50,9 +50,8 @@ public class YoutubeActivity extends AppCompatActivity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSaveFormData(true);
-        // Uses a cached copy whenever one exists, even a stale one, and goes to the network only
-        // when nothing is cached.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Uses a cached copy only while it is fresh, and checks expired ones with the network.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         youtubeWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.time.Duration;
@@ -46,6 +47,8 @@ public class WebScreensTest {
       WebView webView = webViewOf(screen);
       View overlay = screen.findViewById(R.id.pageLoading);
       assertEquals(urls[i], shadowOf(webView).getLastLoadedUrl());
+      // A page opened again is checked with the server, not taken stale from the cache.
+      assertEquals(WebSettings.LOAD_DEFAULT, webView.getSettings().getCacheMode());
       assertEquals(View.VISIBLE, overlay.getVisibility());
       assertEquals(0f, webView.getAlpha(), 0f);
 
