@@ -167,7 +167,6 @@ public class HomeActivity extends AppCompatActivity {
   private void displayErrorSnackbar() {
     // Each call builds a new snackbar. The field holds the latest one so its dismiss action can
     // reach it.
-    connectivityErrorSnackbar = null;
     connectivityErrorSnackbar =
         Snackbar.make(homeText, getString(R.string.not_connected), Snackbar.LENGTH_SHORT);
     connectivityErrorSnackbar.setAction(getString(R.string.dismiss), new View.OnClickListener() {
