@@ -71,16 +71,14 @@ public class TwitterActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Both back branches consume the key, so only other keys take the result from super.
-        boolean handled = true;
-
         if ((keyCode == KeyEvent.KEYCODE_BACK) && twitterWebView.canGoBack())
             twitterWebView.goBack();
         else if (keyCode == KeyEvent.KEYCODE_BACK)
             finish();
         else
-            handled = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
 
-        return handled;
+        return true;
     }
 
     @Override
@@ -92,16 +90,12 @@ public class TwitterActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                result = true;
-                break;
+                return true;
             default:
-                result = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return result;
     }
 }
